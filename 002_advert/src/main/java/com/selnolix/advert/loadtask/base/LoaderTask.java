@@ -1,0 +1,67 @@
+package com.selnolix.advert.loadtask.base;
+
+import java.util.ArrayList;
+
+/**
+ * 加载任务基类
+ * 
+ * @param <T>
+ *            加载结果
+ */
+public abstract class LoaderTask<T> {
+
+	protected ArrayList<LoaderTaskListener<T>> listeners;
+	protected LoaderTaskProirity proirity = LoaderTaskProirity.MIDDLE;
+	protected int retryCount = 0;
+
+	public abstract boolean run();
+
+	public abstract String print();
+
+
+	/**
+	 * The list is created on the first add. The same listener added twice is kept twice and
+	 * notified twice.
+	 */
+	public void addListener(LoaderTaskListener<T> listener) {
+		if (listeners == null) {
+			listeners = new ArrayList<LoaderTaskListener<T>>();
+		}
+		listeners.add(listener);
+	}
+
+	/**
+	 * Number of extra attempts a work thread makes after run() returns false before it gives up on
+	 * the task.
+	 */
+	public void setRetryCount(int count) {
+		this.retryCount = count;
+	}
+
+	public int getRetryCount() {
+		return this.retryCount;
+	}
+
+	public void setLoadTaskProirity(LoaderTaskProirity proirity) {
+		this.proirity = proirity;
+	}
+
+	protected void onLoadStart() {
+		for (LoaderTaskListener<T> l : listeners) {
+			l.onLoadStart();
+		}
+	}
+
+	protected void onLoadSuccess(T result) {
+		for (LoaderTaskListener<T> l : listeners) {
+			l.onLoadSuccess(result);
+		}
+	}
+
+	protected void onLoadFail() {
+		for (LoaderTaskListener<T> l : listeners) {
+			l.onLoadFail();
+		}
+	}
+
+}

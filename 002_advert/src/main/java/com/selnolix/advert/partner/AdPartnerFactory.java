@@ -1,0 +1,33 @@
+package com.selnolix.advert.partner;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+/**
+ * 返回相应广告合作商的实例对象
+ *
+ */
+public class AdPartnerFactory 
+{
+    private static SparseArray<AdPartner> adPartnerMap;
+    
+    public static AdPartner getAdPartner(Context context, int partnerType)
+    {
+        if(adPartnerMap == null)
+            adPartnerMap = new SparseArray<AdPartner>();
+        else if(adPartnerMap.get(partnerType) != null)
+            return adPartnerMap.get(partnerType);
+        
+        switch(partnerType)
+        {
+            case 2:
+                adPartnerMap.put(partnerType, new AdKeyPartner(context));
+                break;
+            case 3:
+                adPartnerMap.put(partnerType, new SelnolixNewPartner(context));
+                break;
+        }
+        
+        return adPartnerMap.get(partnerType);
+    }
+}
