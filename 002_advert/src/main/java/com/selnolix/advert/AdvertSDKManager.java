@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import com.joyplus.adkey.widget.Log;
+import com.selnolix.advert.controller.AdDataSpHelper;
 import com.selnolix.advert.data.AdConfig;
 import com.selnolix.advert.partner.AdPartner;
 import com.selnolix.advert.partner.AdPartnerFactory;
+import com.selnolix.advert.util.DeviceUtil;
 import com.selnolix.advert.utils.AdConfigUtil;
+import com.selnolix.advert.utils.DeviceInfoManager;
 import com.selnolix.advert.utils.SelnolixUtil;
 import com.selnolix.advert.utils.LocalServerManager;
 
@@ -39,6 +42,9 @@ public class AdvertSDKManager {
 		handler = new Handler(appContext.getMainLooper());
 		adSaveDir = appContext.getFilesDir().getAbsolutePath();
 		adTmpDir = adSaveDir + "/tmp";
+		Global.appContext = appContext;
+		Global.isDebug = AdDataSpHelper.isDebug();
+		Global.adCacheRootDir = adSaveDir;
 		AdConfig adConfig = AdConfigUtil.getAdConfig(appContext);
 		adPosIdList = adConfig.getAdPosIdList();
 		startLoadAdWhen = adConfig.getStartLoadWhen();
@@ -49,6 +55,11 @@ public class AdvertSDKManager {
 		} else {
 			isSelnolixTV = SelnolixUtil.isSelnolixTV(appContext);
 		}
+		Global.wiredMac = DeviceUtil.getWiredMac();
+		Global.sn = DeviceUtil.getSN();
+		Global.androidId = DeviceUtil.getAndroidId();
+		Global.imei = DeviceUtil.getIMEI();
+		Global.deviceBrand = DeviceInfoManager.getInstance(appContext).getBrand();
 		
 		if (isSelnolixTV) {
 			//启动本地服务, 如果本地服务还没启动

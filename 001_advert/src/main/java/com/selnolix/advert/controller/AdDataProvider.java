@@ -11,8 +11,9 @@ import com.selnolix.advert.data.AdInfo;
 import com.selnolix.advert.data.AdPosConfig;
 import com.selnolix.advert.data.AdReportRecord;
 import com.selnolix.advert.data.AdShowRecord;
-import com.selnolix.advert.util.FileUtil;
-import com.selnolix.advert.util.StringUtil;
+import com.selnolix.advert.AdConstant;
+import com.selnolix.advert.utils.FileUtil;
+import com.selnolix.advert.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,16 +135,16 @@ public class AdDataProvider {
         info.setDescription(c.getString(c.getColumnIndex("description")));
         info.setContent(c.getString(c.getColumnIndex("content")));
         info.setQrCode(c.getString(c.getColumnIndex("qr_code_url")));
-        // The URL lists are stored as one string and rebuilt with StringUtil.toList. They must
-        // stay paired with StringUtil.toString in saveAdInfos.
-        info.setShowMonitorUrls(StringUtil.toList(c.getString(c.getColumnIndex("show_monitor_urls"))));
+        // The URL lists are stored as one string and rebuilt with StringUtil.toStringList. They
+        // must stay paired with StringUtil.parseList in saveAdInfos.
+        info.setShowMonitorUrls(StringUtil.toStringList(c.getString(c.getColumnIndex("show_monitor_urls")), AdConstant.AD_URLS_SEPARATOR));
         info.setClickable(c.getInt(c.getColumnIndex("support_click")) == 1);
         info.setClickType(c.getInt(c.getColumnIndex("click_type")));
         info.setClickUrl(c.getString(c.getColumnIndex("click_url")));
         info.setClickPackage(c.getString(c.getColumnIndex("click_package")));
         info.setClickAppName(c.getString(c.getColumnIndex("click_app_name")));
         info.setClickExtras(c.getString(c.getColumnIndex("click_extras")));
-        info.setClickMonitorUrls(StringUtil.toList(c.getString(c.getColumnIndex("click_monitor_urls"))));
+        info.setClickMonitorUrls(StringUtil.toStringList(c.getString(c.getColumnIndex("click_monitor_urls")), AdConstant.AD_URLS_SEPARATOR));
         return info;
     }
 
@@ -169,14 +170,14 @@ public class AdDataProvider {
                     values.put("description", info.getDescription());
                     values.put("content", info.getContent());
                     values.put("qr_code_url", info.getQrCode());
-                    values.put("show_monitor_urls", StringUtil.toString(info.getShowMonitorUrls()));
+                    values.put("show_monitor_urls", StringUtil.parseList(info.getShowMonitorUrls(), AdConstant.AD_URLS_SEPARATOR));
                     values.put("support_click", info.isClickable());
                     values.put("click_type", info.getClickType());
                     values.put("click_url", info.getClickUrl());
                     values.put("click_package", info.getClickPackage());
                     values.put("click_app_name", info.getClickAppName());
                     values.put("click_extras", info.getClickExtras());
-                    values.put("click_monitor_urls", StringUtil.toString(info.getClickMonitorUrls()));
+                    values.put("click_monitor_urls", StringUtil.parseList(info.getClickMonitorUrls(), AdConstant.AD_URLS_SEPARATOR));
                     db.insert("ad_info", null, values);
                 }
             }

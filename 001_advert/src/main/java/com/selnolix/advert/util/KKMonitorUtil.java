@@ -1,6 +1,7 @@
 package com.selnolix.advert.util;
 
 import com.selnolix.advert.Global;
+import com.selnolix.advert.utils.MD5Util;
 
 public class KKMonitorUtil {
 

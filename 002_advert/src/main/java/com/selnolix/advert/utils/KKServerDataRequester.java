@@ -114,6 +114,7 @@ public class KKServerDataRequester {
 			try {
 				// 获取实例
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				// 获取SAXParser的引用
 				SAXParser saxParser = spf.newSAXParser();
 				// 使用回调
@@ -200,6 +201,7 @@ public class KKServerDataRequester {
 			try {
 				// 获取实例
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				// 获取SAXParser的引用
 				SAXParser saxParser = spf.newSAXParser();
 				// 使用回调

@@ -72,6 +72,7 @@ public class KKServerUtil {
 					InputSource souce = new InputSource(new FileInputStream(systemConfigFile));
 					SystemSAXHandler handler = new SystemSAXHandler();
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 		            SAXParser saxParser = factory.newSAXParser();
 					saxParser.parse(souce,handler);
 					String loginUrl = handler.getLoginUrl();

@@ -44,7 +44,7 @@ public class SelnolixUtil {
 
 	private static boolean canGetSerialNumber(Context context) {
 		KKFactoryManager manager = KKFactoryManager.getInstance(context);
-		String serialNumber = manager.getSerialNumber();
+		byte[] serialNumber = manager.getSerialNumber();
 		return null != serialNumber;
 	}
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for afinal's request callback (outside code that no registry serves), not the real one.
+ * FinalHttp calls it on its download thread.
+ */
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+	public void onStart() {
+	}
+
+	public void onLoading(long count, long current) {
+	}
+
+	public void onSuccess(T t) {
+	}
+
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+	}
+}
