@@ -48,6 +48,7 @@ public class SdkHost {
 	public final LocalServerStandIn localServer;
 	public final List<String> loadSuccess = Collections.synchronizedList(new ArrayList<String>());
 	private final Properties device = new Properties();
+	private final File config;
 
 	public SdkHost(File input) throws Exception {
 		File deviceFile = new File(input, "device.properties");
@@ -68,7 +69,7 @@ public class SdkHost {
 		}
 		// The app ships its ad config as a class path resource.
 		File classes = new File(SdkHost.class.getResource("/robolectric.properties").toURI()).getParentFile();
-		File config = new File(classes, AdConstant.PROPERTY_PATH_AD_CONFIG);
+		config = new File(classes, AdConstant.PROPERTY_PATH_AD_CONFIG);
 		FileUtil.deleteFile(config);
 		FileUtil.copyfile(new File(input, "adconfig.properties"), config, true);
 
@@ -93,9 +94,10 @@ public class SdkHost {
 		}, new IntentFilter(AdConstant.ACTION_AD_LOAD_SUCCESS));
 	}
 
-	/** Stops the ad servers and takes back the device's values. */
+	/** Stops the ad servers and takes back the app's config and the device's values. */
 	public void close() {
 		adServer.stop();
+		FileUtil.deleteFile(config);
 		for (String name : device.stringPropertyNames()) {
 			System.clearProperty(name);
 		}
