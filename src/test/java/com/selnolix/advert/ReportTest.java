@@ -46,11 +46,8 @@ public class ReportTest extends SdkTestBase {
 		return rows;
 	}
 
-	private List<String> keptAfterAWhile(int type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (kept(type).isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+	private List<String> keptAfterAWhile(int type) throws Exception {
+		sleepUntil(() -> !kept(type).isEmpty());
 		return kept(type);
 	}
 
@@ -123,10 +120,7 @@ public class ReportTest extends SdkTestBase {
 		}
 		manager().reportRest();
 		shadowOf(Looper.getMainLooper()).idle();
-		long end = System.currentTimeMillis() + 10000;
-		while (count(PIC7) < 10 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		sleepUntil(() -> count(PIC7) >= 10);
 		assertEquals(10, count(PIC7));
 		assertEquals(2, kept(3).size());
 		waitFor(() -> count(PIC7) == 12 && kept(3).isEmpty());

@@ -123,6 +123,14 @@ public abstract class SdkTestBase {
 		FileUtil.saveFile(content.getBytes("UTF-8"), file.getPath());
 	}
 
+	/** Waits, without running the main looper, until the condition holds, at most 10 s. */
+	protected static void sleepUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** Idles the main looper until the condition holds, at most 20 s. */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

@@ -76,10 +76,7 @@ public class UtilTest extends SdkTestBase {
 		}
 		assertEquals(1, rejected.get());
 		release.countDown();
-		long end = System.currentTimeMillis() + 10000;
-		while (ran.get() < 26 && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-		}
+		sleepUntil(() -> ran.get() >= 26);
 		assertEquals(26, ran.get());
 	}
 
