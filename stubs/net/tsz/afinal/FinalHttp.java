@@ -1,9 +1,12 @@
 /*
  * Stand-in for afinal's HTTP client (outside code that no registry serves), not the real one: a
  * download over HttpURLConnection on a thread of its own, retried on I/O errors up to the
- * configured count, reporting through the callback.
+ * configured count, reporting through the callback on the main thread, as afinal does.
  */
 package net.tsz.afinal;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -38,6 +41,7 @@ public class FinalHttp {
 	}
 
 	private final HttpClient httpClient = new HttpClient();
+	private final Handler mainThread = new Handler(Looper.getMainLooper());
 	private int retryCount = 0;
 
 	public void configRequestExecutionRetryCount(int count) {
@@ -52,28 +56,31 @@ public class FinalHttp {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				callBack.onStart();
+				mainThread.post(() -> callBack.onStart());
 				IOException error = null;
 				for (int attempt = 0; attempt <= retryCount; attempt++) {
 					try {
 						HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 						int code = connection.getResponseCode();
 						if (code != HttpURLConnection.HTTP_OK) {
-							callBack.onFailure(new IOException("HTTP " + code), code, connection.getResponseMessage());
+							String message = connection.getResponseMessage();
+							mainThread.post(() -> callBack.onFailure(new IOException("HTTP " + code), code, message));
 							return;
 						}
-						callBack.onSuccess(save(connection, new File(target), callBack));
+						File file = save(connection, new File(target), callBack);
+						mainThread.post(() -> callBack.onSuccess(file));
 						return;
 					} catch (IOException e) {
 						error = e;
 					}
 				}
-				callBack.onFailure(error, 0, String.valueOf(error));
+				IOException failure = error;
+				mainThread.post(() -> callBack.onFailure(failure, 0, String.valueOf(failure)));
 			}
 		}).start();
 	}
 
-	private static File save(HttpURLConnection connection, File file, AjaxCallBack<File> callBack) throws IOException {
+	private File save(HttpURLConnection connection, File file, AjaxCallBack<File> callBack) throws IOException {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
@@ -87,7 +94,8 @@ public class FinalHttp {
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 				current += len;
-				callBack.onLoading(count, current);
+				long loaded = current;
+				mainThread.post(() -> callBack.onLoading(count, loaded));
 			}
 		} finally {
 			out.close();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for afinal's request callback (outside code that no registry serves), not the real one.
- * FinalHttp calls it on its download thread.
+ * FinalHttp calls it on the main thread.
  */
 package net.tsz.afinal.http;
 

@@ -11,7 +11,7 @@ public class AdPartnerFactory
 {
     private static SparseArray<AdPartner> adPartnerMap;
     
-    public static AdPartner getAdPartner(Context context, int partnerType)
+    public static synchronized AdPartner getAdPartner(Context context, int partnerType)
     {
         if(adPartnerMap == null)
             adPartnerMap = new SparseArray<AdPartner>();
