@@ -52,6 +52,17 @@ public class DisplayTest extends SdkTestBase {
 	}
 
 	@Test
+	public void showConfigOnOtherDevices() throws Exception {
+		load("other-device");
+		AdShowConfig config = manager().getAdShowConfig(101);
+		assertEquals("1,2", config.getShowSequence());
+		assertEquals("pic2.png", config.getAdList().get(1).getFileName());
+		assertEquals(3, config.getAdList().get(0).getAdPartnerType());
+		assertEquals("p-banner", manager().getAllAdPartnerInfo().get(102).getAdPartnerPosId());
+		assertEquals(2, manager().getAllAdPartnerInfo().size());
+	}
+
+	@Test
 	public void checkComparesTheMaterialWithTheCheckCode() throws Exception {
 		load("other-device");
 		AdvertInfo banner = manager().getAdInfo(102);

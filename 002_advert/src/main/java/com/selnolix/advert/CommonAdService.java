@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.selnolix.advert.data.AdPartnerInfo;
 import com.selnolix.advert.data.AdvertInfo;
 import com.selnolix.advert.partner.AdPartner;
 import com.selnolix.advert.partner.AdPartnerFactory;
@@ -64,9 +65,14 @@ public class CommonAdService extends IntentService {
 		
 		if(AdvertSDKManager.adPosIdList != null) {
 			SparseArray<AdvertInfo> allAdInfo = AdvertManager.getInstance(getApplicationContext()).getAllAdInfo();
+			SparseArray<AdPartnerInfo> allAdPartnerInfo = new SparseArray<AdPartnerInfo>();
 			for(int i = 0; i < AdvertSDKManager.adPosIdList.size(); i ++) {
 				int adPosId = AdvertSDKManager.adPosIdList.keyAt(i);
 				String adPartnerPosId = AdvertSDKManager.adPosIdList.valueAt(i);
+				AdPartnerInfo adPartnerInfo = new AdPartnerInfo();
+				adPartnerInfo.setAdPosId(adPosId);
+				adPartnerInfo.setAdPartnerPosId(adPartnerPosId);
+				allAdPartnerInfo.put(adPosId, adPartnerInfo);
 				
 				AdvertInfo data = partner.getAdvertInfo(adPartnerPosId);
 				
@@ -95,6 +101,7 @@ public class CommonAdService extends IntentService {
 				}
 				
 			}
+			AdvertManager.getInstance(getApplicationContext()).saveAdPartner(allAdPartnerInfo);
 		}
 		
 		isLoadingAd = false;
