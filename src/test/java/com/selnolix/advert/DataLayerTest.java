@@ -111,6 +111,11 @@ public class DataLayerTest extends SdkTestBase {
 		assertTrue(live.isPlayOnline());
 		assertNull(live.getMd5());
 		assertEquals("http://cdn.example/live", live.getSource());
+
+		AdInfo noMaterial = AdDataParser.parseAdInfos("{\"code\":\"1000\",\"ip\":\"1\",\"mpt\":0,"
+				+ "\"data\":[{\"aid\":\"n\",\"sdl\":1,\"sc\":0}]}", 7).getData().get(0);
+		assertNull(noMaterial.getMaterialUrl());
+		assertNull(noMaterial.getMd5());
 	}
 
 	@Test

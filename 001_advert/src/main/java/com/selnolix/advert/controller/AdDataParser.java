@@ -117,8 +117,8 @@ public class AdDataParser {
                     // The top-level mpt sets the play type for every ad in this response.
                     adInfo.setPlayType(multiPlayType);
 
-                    // 广告素材下载 URL 地址
-                    adInfo.setMaterialUrl(object.optString("mu"));
+                    // 广告素材下载 URL 地址, null when the entry has none
+                    adInfo.setMaterialUrl(object.optString("mu", null));
                     // 非在线播放的素材需要 md5 值
                     if (!adInfo.isPlayOnline() && adInfo.getMaterialUrl() != null) {
                         adInfo.setMd5(object.getString("md5"));
