@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.selnolix.advert.data.AdPartnerInfo;
 import com.selnolix.advert.data.AdvertInfo;
 import com.selnolix.advert.data.DeviceInfo;
+import com.selnolix.advert.loadtask.AdInfoLoaderTask;
 import com.selnolix.advert.utils.KKServerDataRequester;
 
 import org.junit.Test;
@@ -74,6 +75,14 @@ public class LoadTest extends SdkTestBase {
 	}
 
 	@Test
+	public void materialUrlThatIsNoUrlFailsOnlyItsPosition() throws Exception {
+		load("other-device", BANNER, "{\"aid\":\"9002\",\"murl\":[{\"source\":\"material/banner.png\",\"md5\":\"x\"}]}");
+		assertNull(AdvertManager.getInstance(app).getAdInfo(102));
+		assertNotNull(AdvertManager.getInstance(app).getAdInfo(101));
+		assertFalse(CommonAdService.isLoadingAd);
+	}
+
+	@Test
 	public void localServerXmlIsRead() throws Exception {
 		start(input("selnolix-tv"));
 		DeviceInfo tv = KKServerDataRequester.getInstance(app).requestTvInfo();
@@ -101,6 +110,11 @@ public class LoadTest extends SdkTestBase {
 		assertEquals(2, host.loadSuccess.size());
 		assertNull("203 is not in the app's config", AdvertManager.getInstance(app).getAllAdPartnerInfo().get(203));
 		assertFalse(requested("http://adserver.example/adinterface/index?adpid=SN-203"));
+	}
+
+	@Test
+	public void taskWithoutListenersRuns() {
+		assertTrue(new AdInfoLoaderTask(app, null).run());
 	}
 
 	@Test

@@ -15,6 +15,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +128,26 @@ public class ReportTest extends SdkTestBase {
 		assertEquals(10, count(PIC7));
 		assertEquals(2, kept(3).size());
 		waitFor(() -> count(PIC7) == 12 && kept(3).isEmpty());
+	}
+
+	@Test
+	public void batchReturningAfterItsTimeoutLeavesTheNextBatchAlone() throws Exception {
+		InetAddress localhost = InetAddress.getByName("localhost");
+		try (ServerSocket hanging = new ServerSocket(0, 1, localhost)) {
+			manager().saveAdReportData(1, 1000L, "[\"" + PIC7 + "\"]", 3);
+			synchronized (host.adServer.requests) { // the report server answers late
+				manager().reportRest();
+				shadowOf(Looper.getMainLooper()).idle();
+				manager().saveAdReportData(2, 1000L, "[\"http://localhost:" + hanging.getLocalPort() + "/\"]", 3);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			}
+			manager().saveAdReportData(3, 1000L, "[\"" + GONE + "\"]", 3);
+			sleepUntil(() -> count(PIC7) == 1);
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals("no third batch while the second one runs", List.of("3 [\"" + GONE + "\"]"), kept(3));
+		}
+		sleepUntil(() -> kept(3).size() == 2);
 	}
 
 	@Test

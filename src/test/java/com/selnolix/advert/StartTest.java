@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.selnolix.advert.example.SdkHost;
 import com.selnolix.advert.utils.LocalServerManager;
 
 import org.junit.Test;
@@ -50,6 +51,28 @@ public class StartTest extends SdkTestBase {
 		assertTrue("init binds the local server", LocalServerManager.getInstance(app).isInited());
 		assertEquals("SELNOLIX", Global.deviceBrand);
 		assertEquals("SN20261216", Global.sn);
+	}
+
+	@Test
+	public void localServerIsNotAwaitedOnTheMainThread() throws Exception {
+		host = new SdkHost(input("selnolix-tv"));
+		long begin = System.currentTimeMillis();
+		assertNull(LocalServerManager.getInstance(app).getLocalServer());
+		assertTrue(System.currentTimeMillis() - begin < 2000);
+		host.idle();
+		assertNotNull(LocalServerManager.getInstance(app).getLocalServer());
+	}
+
+	@Test
+	public void failedBindIsNotAwaited() throws Exception {
+		host = new SdkHost(input("selnolix-tv"));
+		shadowOf(app).declareActionUnbindable("com.selnolix.localserver.service.LOCAL_SERVER_SERVICE");
+		host.init();
+		long begin = System.currentTimeMillis();
+		Thread worker = new Thread(() -> LocalServerManager.getInstance(app).getLocalServer());
+		worker.start();
+		worker.join();
+		assertTrue(System.currentTimeMillis() - begin < 2000);
 	}
 
 	@Test

@@ -207,6 +207,8 @@ public abstract class AdPartner
                             
                             if(reportDataList != null && reportDataList.size() > 0)
                             {
+                                // Marks this batch's timeout, so that only this batch's return can cancel it
+                                final Object batch = new Object();
                                 new Thread(new Runnable()
                                 {
                                     @Override
@@ -217,14 +219,29 @@ public abstract class AdPartner
                                             @Override
                                             public void onReturn()
                                             {
-                                                handler.removeMessages(MSG_REPORT_TIMEOUT);
-                                                handler.removeMessages(MSG_DO_REPORT_REST);
-                                                handler.sendMessageDelayed(handler.obtainMessage(MSG_DO_REPORT_REST), REPORRT_TIME_INTERVAL);
+                                                handler.post(new Runnable()
+                                                {
+                                                    @Override
+                                                    public void run()
+                                                    {
+                                                        // A batch that returns after its timeout has already handed on to the next
+                                                        // batch; only when reporting has ended since, it starts again for what it kept
+                                                        if(!handler.hasMessages(MSG_REPORT_TIMEOUT, batch))
+                                                        {
+                                                            if(!isRestReporting)
+                                                                handler.obtainMessage(MSG_TRY_REPORT_REST).sendToTarget();
+                                                            return;
+                                                        }
+                                                        handler.removeMessages(MSG_REPORT_TIMEOUT, batch);
+                                                        handler.removeMessages(MSG_DO_REPORT_REST);
+                                                        handler.sendMessageDelayed(handler.obtainMessage(MSG_DO_REPORT_REST), REPORRT_TIME_INTERVAL);
+                                                    }
+                                                });
                                             }
                                         });
                                     }
                                 }).start();
-                                handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT_TIMEOUT), REPORRT_TIMEOUT);
+                                handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT_TIMEOUT, batch), REPORRT_TIMEOUT);
                             }
                             else
                             {

@@ -11,6 +11,8 @@ import com.selnolix.advert.utils.KKServerUtil;
 import com.selnolix.advert.utils.MD5Util;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,13 +30,13 @@ public class SelnolixNewPartner extends AdPartner
     {
         DeviceInfo tvInfo = DeviceInfoManager.getInstance(mContext).getDeviceInfo();
         String serverUrl = KKServerUtil.isFormalServer()? "http://adserver.example/adinterface/index" : "http://adserver-test.example/adinterface/index";
-        String urlStr = serverUrl + "?" + Tag.POS_ID + Tag.EQUAL_CHAR + posRemoteId
-                + Tag.URL_JOINT_CHAR + Tag.BRAND + Tag.EQUAL_CHAR + tvInfo.getBrand()
-                + Tag.URL_JOINT_CHAR + Tag.MODEL + Tag.EQUAL_CHAR + tvInfo.getPlatform()
+        String urlStr = serverUrl + "?" + Tag.POS_ID + Tag.EQUAL_CHAR + encode(posRemoteId)
+                + Tag.URL_JOINT_CHAR + Tag.BRAND + Tag.EQUAL_CHAR + encode(tvInfo.getBrand())
+                + Tag.URL_JOINT_CHAR + Tag.MODEL + Tag.EQUAL_CHAR + encode(tvInfo.getPlatform())
                 + Tag.URL_JOINT_CHAR + Tag.DEVICE_TYPE + Tag.EQUAL_CHAR + "1"
                 + Tag.URL_JOINT_CHAR + Tag.DEVICE_SCENE + Tag.EQUAL_CHAR + "2"
                 + Tag.URL_JOINT_CHAR + Tag.MAC + Tag.EQUAL_CHAR + tvInfo.getMac()
-                + Tag.URL_JOINT_CHAR + Tag.SERIAL_NUMBER + Tag.EQUAL_CHAR + tvInfo.getSerialNumber()
+                + Tag.URL_JOINT_CHAR + Tag.SERIAL_NUMBER + Tag.EQUAL_CHAR + encode(tvInfo.getSerialNumber())
                 + Tag.URL_JOINT_CHAR + Tag.RESOLUTION + Tag.EQUAL_CHAR + tvInfo.getScreenWidth() + Tag.RESOLUTION_CONCAT_CHAR + tvInfo.getScreenHeight()
                 + Tag.URL_JOINT_CHAR + Tag.NO_CACHE + Tag.EQUAL_CHAR + "1";
         Log.d(TAG, "url: " + urlStr);
@@ -43,6 +45,21 @@ public class SelnolixNewPartner extends AdPartner
         AdvertInfo advertInfo = parse(result);
         Log.d(TAG, "advert info:" + ((advertInfo == null)? "null" : advertInfo.toString()));
         return advertInfo;
+    }
+
+    /**
+     * A query value, URL-encoded; null is sent as the text "null", as before.
+     */
+    private static String encode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch(UnsupportedEncodingException e)
+        {
+            return String.valueOf(value);
+        }
     }
 
     @Override

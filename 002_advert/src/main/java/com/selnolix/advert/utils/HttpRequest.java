@@ -61,6 +61,7 @@ public class HttpRequest {
 			url = new URL(path);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		HttpURLConnection httpURLconnection = null;
@@ -86,14 +87,16 @@ public class HttpRequest {
 			} else {
 				in = httpURLconnection.getInputStream();
 				data = FileUtil.readStream(in);
-				if (httpURLconnection != null) {
-					httpURLconnection.disconnect();
-				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also after a non-200 status or a failed read.
+			if (httpURLconnection != null) {
+				httpURLconnection.disconnect();
+			}
 		}
 		
 		return data;
@@ -140,7 +143,9 @@ public class HttpRequest {
 				httpURLconnection.setReadTimeout(30000);
 				System.setProperty("http.keepAlive", "false");
 				// Only the status is needed; the body is never read.
-				return httpURLconnection.getResponseCode();
+				int code = httpURLconnection.getResponseCode();
+				httpURLconnection.disconnect();
+				return code;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

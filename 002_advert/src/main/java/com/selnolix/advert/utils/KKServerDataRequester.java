@@ -97,6 +97,9 @@ public class KKServerDataRequester {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// Keeps the interrupt for the caller and stops retrying.
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		} else {
@@ -184,6 +187,9 @@ public class KKServerDataRequester {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// Keeps the interrupt for the caller and stops retrying.
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		} else {

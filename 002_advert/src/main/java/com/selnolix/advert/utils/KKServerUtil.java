@@ -24,7 +24,8 @@ public class KKServerUtil {
     private static final String SYSTEM_CONFIG = "/data/misc/selnolix/config/system.xml";
 	private static final String NODE_LOGIN_URL = "loginurl";
 	
-	private static boolean hasLoginServerChecked = false;
+	// Volatile, so a thread that sees the check done outside the lock also sees its result.
+	private static volatile boolean hasLoginServerChecked = false;
 	private static boolean isFormalServer = true;
 	/**
 	 * Reads the DEFAULT_LOGIN_SERVER property file on every call, without caching. Any failure or
@@ -35,7 +36,9 @@ public class KKServerUtil {
 		if(defaultLoginServerFile.exists() && defaultLoginServerFile.canRead()){
 			try {
 				Properties prop = new Properties();
-				prop.load(new FileInputStream(DEFAULT_LOGIN_SERVER_FILE));
+				FileInputStream in = new FileInputStream(DEFAULT_LOGIN_SERVER_FILE);
+				prop.load(in);
+				in.close();
 				String server = prop.getProperty(PROPERTY_KEY_DEFAULT_LOGIN_SERVER);
 				if(server != null && server.contains(SELNOLIX_TEST_SERVER_HOST)){
 					return false;
@@ -69,12 +72,14 @@ public class KKServerUtil {
 			// the formal server.
 			if(systemConfigFile.exists() && systemConfigFile.canRead()){
 				try {
-					InputSource souce = new InputSource(new FileInputStream(systemConfigFile));
+					FileInputStream in = new FileInputStream(systemConfigFile);
+					InputSource souce = new InputSource(in);
 					SystemSAXHandler handler = new SystemSAXHandler();
 					SAXParserFactory factory = SAXParserFactory.newInstance();
 					factory.setNamespaceAware(true);
 		            SAXParser saxParser = factory.newSAXParser();
 					saxParser.parse(souce,handler);
+					in.close();
 					String loginUrl = handler.getLoginUrl();
 					// Any loginurl containing the test host selects the test server; null or any
 					// other value selects the formal one.
@@ -126,8 +131,9 @@ public class KKServerUtil {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
+			// The parser may hand one element's text over in several pieces.
 			if(NODE_LOGIN_URL.equals(nodeName)){
-				loginUrl = new String(ch, start, length);
+				loginUrl = (loginUrl == null ? "" : loginUrl) + new String(ch, start, length);
 			}
 		}
 		

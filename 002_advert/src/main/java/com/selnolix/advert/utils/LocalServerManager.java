@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.selnolix.localserver.service.aidl.LocalServer;
 
@@ -16,8 +17,10 @@ public class LocalServerManager {
 
 	private static LocalServerManager mLocalServerManager;
 
-	private LocalServer localServer;
-	private boolean connecting = false;
+	// Set on the main thread by the connection callback and read by threads waiting for it.
+	private volatile LocalServer localServer;
+	private volatile boolean connecting = false;
+	private volatile boolean bound = false;
 
 	private static final int CONNECTION_TIMEOUT = 5000; // in ms
 	private Context mContext;
@@ -41,13 +44,15 @@ public class LocalServerManager {
 
 	public LocalServer getLocalServer() {
 		// Returns null if no connection arrives within CONNECTION_TIMEOUT (5000 ms). A bind
-		// already in progress is not started again.
+		// already in progress is not started again. On the main thread, where the connection
+		// callback can't arrive during the wait, it returns at once.
 		if (localServer == null) {
 			if (!connecting) {
 				connectLocalServer();
 			}
 			long connectStartTime = System.currentTimeMillis();
-			while (connecting && System.currentTimeMillis() - connectStartTime < CONNECTION_TIMEOUT)
+			while (connecting && Looper.myLooper() != Looper.getMainLooper()
+					&& System.currentTimeMillis() - connectStartTime < CONNECTION_TIMEOUT)
 				; // wait for connecting
 		}
 		return localServer;
@@ -69,15 +74,21 @@ public class LocalServerManager {
 		connecting = true;
 		Intent it = new Intent("com.selnolix.localserver.service.LOCAL_SERVER_SERVICE");
 		it.setPackage("com.selnolix.localserver");
-		mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);
+		bound = mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);
+		// A bind that fails brings no callback, so there is nothing to wait for.
+		if (!bound) {
+			connecting = false;
+		}
 	}
 
 	/**
-	 * Unbinds only after the service has connected; before that this does nothing.
+	 * Unbinds whenever a bind was made: while it is pending, once connected, or after the service
+	 * disconnected.
 	 */
 	private void unbindLocalServer() {
-		if (localServer != null) {
+		if (bound) {
 			mContext.unbindService(conn);
+			bound = false;
 			localServer = null;
 			connecting = false;
 		}

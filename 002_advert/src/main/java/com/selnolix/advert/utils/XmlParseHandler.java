@@ -21,6 +21,8 @@ public class XmlParseHandler extends DefaultHandler {
 	public static final int XMLPARSE_AD_PARTNER = 2;
 
 	private String tagName;
+	// The text of the current element so far: the parser may hand it over in several pieces.
+	private String tagText = "";
 	private int businessType;
 
 	private DeviceInfo mTvInfo;
@@ -42,6 +44,7 @@ public class XmlParseHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		tagName = localName;
+		tagText = "";
 		switch (businessType) {
 		case XMLPARSE_TV_INFO:
 			break;
@@ -78,7 +81,8 @@ public class XmlParseHandler extends DefaultHandler {
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String str = new String(ch, start, length);
+		tagText += new String(ch, start, length);
+		String str = tagText;
 		Log.d(TAG, "parse node <" + tagName + "> : " + str);
 		// ivalue stays 0 for non-numeric text, so adtype and positid become 0, and brand matches
 		// no case.

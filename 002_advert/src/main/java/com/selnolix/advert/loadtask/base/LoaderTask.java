@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public abstract class LoaderTask<T> {
 
-	protected ArrayList<LoaderTaskListener<T>> listeners;
+	protected ArrayList<LoaderTaskListener<T>> listeners = new ArrayList<LoaderTaskListener<T>>();
 	protected LoaderTaskProirity proirity = LoaderTaskProirity.MIDDLE;
 	protected int retryCount = 0;
 
@@ -20,8 +20,8 @@ public abstract class LoaderTask<T> {
 
 
 	/**
-	 * The list is created on the first add. The same listener added twice is kept twice and
-	 * notified twice.
+	 * The same listener added twice is kept twice and notified twice. A task without listeners
+	 * runs and notifies no one.
 	 */
 	public void addListener(LoaderTaskListener<T> listener) {
 		if (listeners == null) {

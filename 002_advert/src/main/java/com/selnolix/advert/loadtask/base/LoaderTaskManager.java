@@ -76,7 +76,7 @@ public class LoaderTaskManager {
 	 * Starts one worker only when none are running. That worker then drains the queues one task at
 	 * a time.
 	 */
-	public void startLoad() {
+	public synchronized void startLoad() {
 		Log.d(TAG, "start load...");
 		loading = true;
 		if (workThreadCount == 0) {
@@ -124,7 +124,7 @@ public class LoaderTaskManager {
 	 * it. With the default 5, the sixth concurrent task waits. This also sets loading to true
 	 * again after stopLoad.
 	 */
-	public void asyncLoadTask(LoaderTask<? extends Object> task) {
+	public synchronized void asyncLoadTask(LoaderTask<? extends Object> task) {
 		if (task == null) {
 			return;
 		}
@@ -192,7 +192,9 @@ public class LoaderTaskManager {
 			Log.d(TAG, "WorkThread end: id=" + getId());
 
 			// Frees a slot so asyncLoadTask can start a new thread.
-			workThreadCount--;
+			synchronized (LoaderTaskManager.this) {
+				workThreadCount--;
+			}
 		}
 
 	}
