@@ -28,7 +28,7 @@ public class AdReceiver extends BroadcastReceiver {
 			// Cleared so this boot or request may load again; if offline now, a later connectivity
 			// broadcast loads.
 			AdvertSDKManager.setHasLoadAdThisBoot(false);
-			if (AdvertSDKManager.startLoadAdWhen == 0
+			if (AdvertSDKManager.startLoadAdWhen == AdConstant.FIRST_NETWORK_CONNECTED
 					&& HttpRequest.isNetworkConnected(context)) {
 
 				// Marked before loading so a connectivity broadcast meanwhile starts no second
@@ -43,7 +43,7 @@ public class AdReceiver extends BroadcastReceiver {
 			}
 
 			if (HttpRequest.isNetworkConnected(context)) {
-				if (AdvertSDKManager.startLoadAdWhen == 0
+				if (AdvertSDKManager.startLoadAdWhen == AdConstant.FIRST_NETWORK_CONNECTED
 						&& !AdvertSDKManager.hasLoadAdThisBoot()) {
 					AdvertSDKManager.setHasLoadAdThisBoot(true);
 					AdvertSDKManager.startLoadAd();

@@ -186,10 +186,10 @@ public class AdvertManager {
 					String exposureUrlList = cursor.getString(exposureUrls);
 					// URL lists are stored tab-joined by saveAdvertInfo, so they are split on the
 					// same tab here.
-					List<String> list = StringUtil.toStringList(exposureUrlList, "\t");
+					List<String> list = StringUtil.toStringList(exposureUrlList, AdConstant.AD_URLS_SEPARATOR);
 					info.setExposureUrls(list);
 					String clickUrlsList = cursor.getString(clickUrls);
-					list = StringUtil.toStringList(clickUrlsList, "\t");
+					list = StringUtil.toStringList(clickUrlsList, AdConstant.AD_URLS_SEPARATOR);
 					info.setClickUrls(list);
 					info.setAdPartnerType(cursor.getInt(adPartnerType));
 					info.setFlag(cursor.getInt(flag));
@@ -215,7 +215,7 @@ public class AdvertManager {
 		}
 		// 找到配置文件路径
 		String path = getAdSavePath(posId) + "/"
-				+ "config.json";
+				+ AdConstant.AD_SHOW_CONFIG_FILE_NAME;
 		// 读文件
 		String config = FileUtil.readFille(path);
 		if (config == null) {
@@ -263,12 +263,12 @@ public class AdvertManager {
 	 */
 	public void reportRest() {
 		Log.d(TAG, "reportRest");
-		// Sends a rest report through partner types 2 and 3 unconditionally, whatever the stored
-		// position mapping says.
-		AdPartner adkeyPartner = AdPartnerFactory.getAdPartner(mContext, 2);
+		// Sends a rest report through the AdKey and SelnolixNew partners unconditionally, whatever
+		// the stored position mapping says.
+		AdPartner adkeyPartner = AdPartnerFactory.getAdPartner(mContext, AdConstant.AD_PARTNER_TYPE_ADKEY);
 		adkeyPartner.reportRest();
 		
-		AdPartner SelnolixNewPartner = AdPartnerFactory.getAdPartner(mContext, 3);
+		AdPartner SelnolixNewPartner = AdPartnerFactory.getAdPartner(mContext, AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
 		SelnolixNewPartner.reportRest();
 	}
 
@@ -323,11 +323,11 @@ public class AdvertManager {
 					info.setSavePath(cursor.getString(savePath));
 					String exposureUrlList = cursor.getString(exposureUrls);
 					List<String> exposureUrlsList = StringUtil.toStringList(
-							exposureUrlList, "\t");
+							exposureUrlList, AdConstant.AD_URLS_SEPARATOR);
 					info.setExposureUrls(exposureUrlsList);
 					String clickUrlsList = cursor.getString(clickUrls);
 					List<String> clickUrlsLists = StringUtil.toStringList(
-							clickUrlsList, "\t");
+							clickUrlsList, AdConstant.AD_URLS_SEPARATOR);
 					info.setClickUrls(clickUrlsLists);
 					info.setAdPartnerType(cursor.getInt(adPartnerType));
 					info.setFlag(cursor.getInt(flag));
@@ -519,9 +519,9 @@ public class AdvertManager {
 			// Tab-joined to match the split in getAdInfo and getAllAdInfo. A URL containing a tab
 			// would be split apart when read back.
 			value.put("exposure_urls",
-					StringUtil.parseList(info.getExposureUrls(), "\t"));
+					StringUtil.parseList(info.getExposureUrls(), AdConstant.AD_URLS_SEPARATOR));
 			value.put("click_urls",
-					StringUtil.parseList(info.getClickUrls(), "\t"));
+					StringUtil.parseList(info.getClickUrls(), AdConstant.AD_URLS_SEPARATOR));
 			value.put("resource_url",
 					info.getResourceUrl());
 			value.put("flag", info.getFlag());

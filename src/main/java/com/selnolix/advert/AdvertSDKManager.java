@@ -69,7 +69,7 @@ public class AdvertSDKManager {
 		}
 		
 		// startLoadAdWhen为1时初始化完成后直接启动广告下载并休眠上报
-		if (startLoadAdWhen == 1) {
+		if (startLoadAdWhen == AdConstant.APP_STARTED) {
 			startLoadAd();
 			reportRest();
 		}
@@ -158,18 +158,19 @@ public class AdvertSDKManager {
 	
 	public static void reportRest() {
 		if (appContext != null) {
-			// The Selnolix path reports through partner types 2 and 3. Otherwise only type 3 is used.
+			// The Selnolix path reports through the AdKey and SelnolixNew partners. Otherwise only
+			// SelnolixNew is used.
 			if (isSelnolixTV) {
 				AdvertManager.getInstance(appContext).reportRest();
 			} else {
-				AdPartner adPartner = AdPartnerFactory.getAdPartner(appContext, 3);
+				AdPartner adPartner = AdPartnerFactory.getAdPartner(appContext, AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
 				adPartner.reportRest();
 			}
 		}
 	}
 	
 	public static String getAdvertSDKVersion() {
-		return "1.0.74003";
+		return AdConstant.ADVERT_SDK_VERSION;
 	}
 	
 	

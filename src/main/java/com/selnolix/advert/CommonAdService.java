@@ -61,7 +61,7 @@ public class CommonAdService extends IntentService {
 		
 		
 		
-		AdPartner partner = AdPartnerFactory.getAdPartner(getApplicationContext(), 3);
+		AdPartner partner = AdPartnerFactory.getAdPartner(getApplicationContext(), AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
 		
 		if(AdvertSDKManager.adPosIdList != null) {
 			SparseArray<AdvertInfo> allAdInfo = AdvertManager.getInstance(getApplicationContext()).getAllAdInfo();
@@ -89,7 +89,7 @@ public class CommonAdService extends IntentService {
 					if(adInfo == null || !adInfo.getCheckCode().equals(data.getCheckCode())) {
 						Log.d("AdvertSDK", "ad update, download ad, adPosId = " + adPosId);
 						AdvertManager.getInstance(getApplicationContext()).deleteAdCache(adPosId);
-						data.setAdPartnerType(3);
+						data.setAdPartnerType(AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
 						downloadAd(adPosId, data);
 					} else {
 						Log.d("AdvertSDK", "ad exist, no need to download, adPosId = " + adPosId);

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.selnolix.advert.AdConstant;
+
 /**
  *
  *         AdSdk的数据库操作帮助类
@@ -47,7 +49,8 @@ public class AdDatabaseOpenHelper extends SQLiteOpenHelper {
 		if (helper == null) {
 			// Raise the version whenever a table definition changes, or existing databases keep
 			// the old schema.
-			helper = new AdDatabaseOpenHelper(context, "AdvertContent.db", null, 1);
+			helper = new AdDatabaseOpenHelper(context, AdConstant.ADVERT_DATABASE_NAME, null,
+					AdConstant.ADVERT_DATABASE_VERSION);
 		}
 		return helper;
 	}

@@ -1,9 +1,11 @@
 package com.selnolix.advert.data;
 
+import com.selnolix.advert.AdConstant;
+
 // 广告合作方信息类
 public class AdPartnerInfo {
 	// 合作方类型，默认为3
-	private int adPartnerType = 3;
+	private int adPartnerType = AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW;
 	// 合作方内部广告ID
 	private String adPartnerPosId;
 	// 客户端内部预设的广告ID（该字段为广告表主键）

@@ -36,11 +36,10 @@ public class AdKeyPartner extends AdPartner {
 
 	public static final int REPORT_STATE_SUCCESS = 1;
 	public static final int REPORT_STATE_FAIL = 0;
-	private static final int ID_REPORT_DATA_START_TIME = 0;
 
 	public AdKeyPartner(Context context) {
-		// 2 is the partner type that is also set on AdvertInfo and stored with saved report data.
-		super(context, 2);
+		// The partner type that is also set on AdvertInfo and stored with saved report data.
+		super(context, AdConstant.AD_PARTNER_TYPE_ADKEY);
 		init();
 	}
 
@@ -67,7 +66,7 @@ public class AdKeyPartner extends AdPartner {
         	info = new AdvertInfo();
         	info.setResourceUrl(mRichMediaAd.GetCreative_res_url());
         	info.setCheckCode(mRichMediaAd.GetCreative_res_Hash());
-        	info.setAdPartnerType(2);
+        	info.setAdPartnerType(AdConstant.AD_PARTNER_TYPE_ADKEY);
         } else {
         	info = new AdvertInfo();
         }
@@ -121,7 +120,7 @@ public class AdKeyPartner extends AdPartner {
 		if (reportInfo != null) {
 			if (!HttpRequest.isNetworkConnected(mContext)) {
 				Log.d(TAG, "net disconnected, save data to db");
-				AdvertManager.getInstance(mContext).saveAdReportData(reportInfo.getId(), time, reportInfo.getExposureUrl(), 2);
+				AdvertManager.getInstance(mContext).saveAdReportData(reportInfo.getId(), time, reportInfo.getExposureUrl(), AdConstant.AD_PARTNER_TYPE_ADKEY);
 				return;
 			}
 
@@ -155,8 +154,8 @@ public class AdKeyPartner extends AdPartner {
 						ReportJsonModel model = reportList.get(i);
 						if(states[i] == AdKeyPartner.REPORT_STATE_FAIL){
 							Log.d(TAG, "report rotated info [" + model.getPicID() + "," + time + "] fail, save data to db");
-							AdvertManager.getInstance(mContext).saveAdReportData(model.getPicID(), time, model.getExposureUrl(), 2);
-							handler.obtainMessage(ID_REPORT_DATA_START_TIME).sendToTarget();
+							AdvertManager.getInstance(mContext).saveAdReportData(model.getPicID(), time, model.getExposureUrl(), AdConstant.AD_PARTNER_TYPE_ADKEY);
+							handler.obtainMessage(MSG_TRY_REPORT_REST).sendToTarget();
 						}else{
 							Log.d(TAG, "report rotated info [" + model.getPicID() + "," + time + "] success");
 						}

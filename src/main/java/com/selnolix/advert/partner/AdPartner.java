@@ -178,7 +178,7 @@ public abstract class AdPartner
     
     protected Context mContext;
     private boolean isRestReporting = false;
-    private int partnerType = 3;
+    private int partnerType = AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW;
     
     private void initHandler()
     {

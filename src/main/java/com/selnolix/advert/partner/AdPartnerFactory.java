@@ -3,6 +3,8 @@ package com.selnolix.advert.partner;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.selnolix.advert.AdConstant;
+
 /**
  * 返回相应广告合作商的实例对象
  *
@@ -20,10 +22,10 @@ public class AdPartnerFactory
         
         switch(partnerType)
         {
-            case 2:
+            case AdConstant.AD_PARTNER_TYPE_ADKEY:
                 adPartnerMap.put(partnerType, new AdKeyPartner(context));
                 break;
-            case 3:
+            case AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW:
                 adPartnerMap.put(partnerType, new SelnolixNewPartner(context));
                 break;
         }

@@ -3,6 +3,7 @@ package com.selnolix.advert.partner;
 import android.content.Context;
 import android.util.Log;
 
+import com.selnolix.advert.AdConstant;
 import com.selnolix.advert.data.AdvertInfo;
 import com.selnolix.advert.data.DeviceInfo;
 import com.selnolix.advert.utils.DeviceInfoManager;
@@ -22,7 +23,7 @@ public class SelnolixNewPartner extends AdPartner
 {
     public SelnolixNewPartner(Context context)
     {
-        super(context, 3);
+        super(context, AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
     }
 
     @Override
@@ -33,8 +34,8 @@ public class SelnolixNewPartner extends AdPartner
         String urlStr = serverUrl + "?" + Tag.POS_ID + Tag.EQUAL_CHAR + encode(posRemoteId)
                 + Tag.URL_JOINT_CHAR + Tag.BRAND + Tag.EQUAL_CHAR + encode(tvInfo.getBrand())
                 + Tag.URL_JOINT_CHAR + Tag.MODEL + Tag.EQUAL_CHAR + encode(tvInfo.getPlatform())
-                + Tag.URL_JOINT_CHAR + Tag.DEVICE_TYPE + Tag.EQUAL_CHAR + "1"
-                + Tag.URL_JOINT_CHAR + Tag.DEVICE_SCENE + Tag.EQUAL_CHAR + "2"
+                + Tag.URL_JOINT_CHAR + Tag.DEVICE_TYPE + Tag.EQUAL_CHAR + AdConstant.DEVICE_TYPE
+                + Tag.URL_JOINT_CHAR + Tag.DEVICE_SCENE + Tag.EQUAL_CHAR + AdConstant.DEVICE_SCENE
                 + Tag.URL_JOINT_CHAR + Tag.MAC + Tag.EQUAL_CHAR + tvInfo.getMac()
                 + Tag.URL_JOINT_CHAR + Tag.SERIAL_NUMBER + Tag.EQUAL_CHAR + encode(tvInfo.getSerialNumber())
                 + Tag.URL_JOINT_CHAR + Tag.RESOLUTION + Tag.EQUAL_CHAR + tvInfo.getScreenWidth() + Tag.RESOLUTION_CONCAT_CHAR + tvInfo.getScreenHeight()
@@ -124,7 +125,7 @@ public class SelnolixNewPartner extends AdPartner
                 }
                 
                 //设置广告合作商类型
-                advertInfo.setAdPartnerType(3);
+                advertInfo.setAdPartnerType(AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
                 
                 return advertInfo;
             }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.selnolix.advert.AdConstant;
 import com.selnolix.advert.AdvertSDKManager;
 import com.selnolix.advert.data.DeviceInfo;
 import com.selnolix.android.net.ethernet.EthernetDevInfo;
@@ -76,7 +77,7 @@ public class DeviceInfoManager {
 			KKCommonManager mKKCommonManager = KKCommonManager.getInstance(mContext);
 			return mKKCommonManager.getPlatform();
 		}else{
-			return "not_selnolix";
+			return AdConstant.PLATFORM_NOT_SELNOLIX;
 		}
 	}
 	
@@ -90,15 +91,15 @@ public class DeviceInfoManager {
 					KKCommonManager.EN_KK_CONFIGURATION_INFO_TYPE.SYSTEM_INFO_TYPE, "SELNOLIX_TV");
 			// Case-insensitive mapping: KKTV and HY_TV pass through, SELNOLIX_TV and SELNOLIX become
 			// SELNOLIX, and any other value also falls back to SELNOLIX.
-			if(a.toUpperCase(Locale.getDefault()).equals("KKTV")){
-				return "KKTV";
+			if(a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_KKTV)){
+				return AdConstant.TV_BRAND_KKTV;
 			}else if((a.toUpperCase(Locale.getDefault()).equals("SELNOLIX_TV")) 
-					|| (a.toUpperCase(Locale.getDefault()).equals("SELNOLIX"))){
-				return "SELNOLIX";
-			}else if(a.toUpperCase(Locale.getDefault()).equals("HY_TV")){
-				return "HY_TV";
+					|| (a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_SELNOLIX))){
+				return AdConstant.TV_BRAND_SELNOLIX;
+			}else if(a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_HY_TV)){
+				return AdConstant.TV_BRAND_HY_TV;
 			}else{
-				return "SELNOLIX";
+				return AdConstant.TV_BRAND_SELNOLIX;
 			}
 		}else{
 			return android.os.Build.BRAND;

@@ -82,7 +82,7 @@ public class HttpRequest {
 
 		InputStream in = null;
 		try {
-			if (httpURLconnection.getResponseCode() != 200) {
+			if (httpURLconnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			} else {
 				in = httpURLconnection.getInputStream();

@@ -121,7 +121,7 @@ public class KKServerDataRequester {
 				// 获取SAXParser的引用
 				SAXParser saxParser = spf.newSAXParser();
 				// 使用回调
-				XmlParseHandler handler = new XmlParseHandler(1);
+				XmlParseHandler handler = new XmlParseHandler(XmlParseHandler.XMLPARSE_TV_INFO);
 				// 解析具体的xml数据
 				StringReader read = new StringReader(content);
 				InputSource source = new InputSource(read);
@@ -211,7 +211,7 @@ public class KKServerDataRequester {
 				// 获取SAXParser的引用
 				SAXParser saxParser = spf.newSAXParser();
 				// 使用回调
-				XmlParseHandler handler = new XmlParseHandler(2);
+				XmlParseHandler handler = new XmlParseHandler(XmlParseHandler.XMLPARSE_AD_PARTNER);
 				// 解析具体的xml数据
 				StringReader read = new StringReader(content);
 				InputSource source = new InputSource(read);

@@ -3,6 +3,7 @@ package com.selnolix.advert.utils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.selnolix.advert.AdConstant;
 import com.selnolix.advert.data.AdPartnerInfo;
 import com.selnolix.advert.data.DeviceInfo;
 
@@ -103,14 +104,14 @@ public class XmlParseHandler extends DefaultHandler {
 				mTvInfo.setModel(str);
 			} else if (tagName.equals("brand")) {
 				switch (ivalue) {
-				case 1:
-					mTvInfo.setBrand("SELNOLIX");
+				case AdConstant.TV_BRAND_ID_SELNOLIX:
+					mTvInfo.setBrand(AdConstant.TV_BRAND_SELNOLIX);
 					break;
-				case 2:
-					mTvInfo.setBrand("KKTV");
+				case AdConstant.TV_BRAND_ID_KKTV:
+					mTvInfo.setBrand(AdConstant.TV_BRAND_KKTV);
 					break;
-				case 3:
-					mTvInfo.setBrand("HY_TV");
+				case AdConstant.TV_BRAND_ID_HY_TV:
+					mTvInfo.setBrand(AdConstant.TV_BRAND_HY_TV);
 					break;
 				}
 			} else if (tagName.equals("seriesname")) {
