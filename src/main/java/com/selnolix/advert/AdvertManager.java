@@ -268,8 +268,8 @@ public class AdvertManager {
 		AdPartner adkeyPartner = AdPartnerFactory.getAdPartner(mContext, AdConstant.AD_PARTNER_TYPE_ADKEY);
 		adkeyPartner.reportRest();
 		
-		AdPartner SelnolixNewPartner = AdPartnerFactory.getAdPartner(mContext, AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
-		SelnolixNewPartner.reportRest();
+		AdPartner selnolixNewPartner = AdPartnerFactory.getAdPartner(mContext, AdConstant.AD_PARTNER_TYPE_SELNOLIX_NEW);
+		selnolixNewPartner.reportRest();
 	}
 
 	/**
@@ -431,8 +431,7 @@ public class AdvertManager {
 			AdvertSDKManager.adTmpDir = AdvertSDKManager.adSaveDir + "/tmp";
 		}
 		// For example, "/data/data/<pkg>/files" with posId 5 gives ".../files/5".
-		String path = AdvertSDKManager.adSaveDir + "/" + posId;
-		return path;
+		return AdvertSDKManager.adSaveDir + "/" + posId;
 	}
 
 	/**
@@ -588,7 +587,7 @@ public class AdvertManager {
 	public void deleteAdCache(int posId) {
 		// The database row is removed first, then every file under the position's directory.
 		deleteAdvertInfo(posId);
-		FileUtil.deleteAllFileInDir(AdvertManager.getInstance(mContext).getAdSavePath(posId));
+		FileUtil.deleteAllFileInDir(getAdSavePath(posId));
 	}
 
 	/**
@@ -634,9 +633,9 @@ public class AdvertManager {
 						report.add(data);
 						
 						// delete
-						String whereClasuse = "row_id" + "=" + data.getRowId();
+						String whereClause = "row_id" + "=" + data.getRowId();
 						Log.d(TAG, "delete report data: rowId=" + data.getRowId());
-						int deleteCount = db.delete("AdvertReportDataTable", whereClasuse, null);
+						int deleteCount = db.delete("AdvertReportDataTable", whereClause, null);
 						Log.d(TAG, "delete row count:" + deleteCount);
 					} while (cursor.moveToNext());
 				}

@@ -205,30 +205,30 @@ public class SelnolixAdService extends Service {
 				Log.i("AdvertSDK", "In requestTvInfo!");
 				DeviceInfo tvInfo = KKServerDataRequester.getInstance(getApplicationContext()).requestTvInfo();
 				if(tvInfo != null) {
-					DeviceInfoManager mTvInfoRequester = DeviceInfoManager.getInstance(SelnolixAdService.this);
+					DeviceInfoManager deviceInfoManager = DeviceInfoManager.getInstance(SelnolixAdService.this);
 					
 					// Empty or null server fields fall back to local values. MAC, versions and
 					// software id always come from the device.
 					if(tvInfo.getBrand() == null || tvInfo.getBrand().equals("")) {
-						tvInfo.setBrand(mTvInfoRequester.getBrand());
+						tvInfo.setBrand(deviceInfoManager.getBrand());
 					}
 					
 					if(tvInfo.getModel() == null || tvInfo.getModel().equals("")) {
-						tvInfo.setModel(mTvInfoRequester.getModel());
+						tvInfo.setModel(deviceInfoManager.getModel());
 					}
 					
 					if(tvInfo.getPlatform() == null || tvInfo.getPlatform().equals("")) {
-						tvInfo.setPlatform(mTvInfoRequester.getPlatform());
+						tvInfo.setPlatform(deviceInfoManager.getPlatform());
 					}
 					
 					if(tvInfo.getSeries() == null || tvInfo.getSeries().equals("")) {
-						tvInfo.setSeries(mTvInfoRequester.getSeries());
+						tvInfo.setSeries(deviceInfoManager.getSeries());
 					}
 					
-					tvInfo.setMac(mTvInfoRequester.getMacAddr());
-					tvInfo.setAndroidVersion(mTvInfoRequester.getAndroidVersion());
-					tvInfo.setTvVersion(mTvInfoRequester.getTVVersion());
-					tvInfo.setSoftwareId(mTvInfoRequester.getSoftwareId());
+					tvInfo.setMac(deviceInfoManager.getMacAddr());
+					tvInfo.setAndroidVersion(deviceInfoManager.getAndroidVersion());
+					tvInfo.setTvVersion(deviceInfoManager.getTVVersion());
+					tvInfo.setSoftwareId(deviceInfoManager.getSoftwareId());
 					
 					DeviceInfoManager.getInstance(getApplicationContext()).saveDeviceInfo(tvInfo);
 				}

@@ -51,7 +51,7 @@ public abstract class SdkTestBase {
 		clear(AdPartnerFactory.class, "adPartnerMap");
 		clear(DeviceInfoManager.class, "info");
 		clear(LocalServerManager.class, "mLocalServerManager");
-		clear(KKServerDataRequester.class, "mHttpRequester");
+		clear(KKServerDataRequester.class, "mKKServerDataRequester");
 		clear(AdDataDbHelper.class, "mAdDataDbHelper");
 		AdDatabaseOpenHelper.helper = null;
 		AdvertSDKManager.appContext = null;

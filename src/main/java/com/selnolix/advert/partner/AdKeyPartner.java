@@ -230,8 +230,7 @@ public class AdKeyPartner extends AdPartner {
         	Log.e(TAG, "serial number = " + info.getSerialNumber());
         	mCUSTOMINFO.SetSN(info.getSerialNumber());
         }
-        String SCREEN = getSCREEN(info.getScreenWidth(), info.getScreenHeight());
-		mCUSTOMINFO.SetSCREEN(SCREEN);
+		mCUSTOMINFO.SetSCREEN(getSCREEN(info.getScreenWidth(), info.getScreenHeight()));
         // An init failure is only logged. The device info is still handed to AdDeviceManager.
         if(!AdKeySDKManager.IsInited()){
         	try {
@@ -351,23 +350,23 @@ public class AdKeyPartner extends AdPartner {
 	 * Maps the resolution to an SDK screen code. 1280x720 gives "001", 3840x2160 gives "003", and
 	 * anything else gives "002".
 	 */
-	private String getSCREEN(int width, int heigth){
-		Log.e(TAG,"("+width+", "+heigth+")");
+	private String getSCREEN(int width, int height){
+		Log.e(TAG,"("+width+", "+height+")");
 		switch(width){
 			case 1280:
-				if(heigth == 720){
+				if(height == 720){
 					return "001";
 				}else{
 					return "002";
 				}
 			case 1920:
-				if(heigth == 1080){
+				if(height == 1080){
 					return "002";
 				}else{
 					return "002";
 				}
 			case 3840:
-				if(heigth == 2160){
+				if(height == 2160){
 					return "003";
 				}else{
 					return "002";

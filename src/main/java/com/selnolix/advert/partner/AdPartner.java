@@ -173,8 +173,8 @@ public abstract class AdPartner
     protected static final int MSG_DO_REPORT_REST   = 1;
     protected static final int MSG_REPORT_TIMEOUT   = 2;
     private static final int REPORT_DATA_COUNT      = 10;
-    private static final int REPORRT_TIME_INTERVAL  = 5 * 1000;
-    private static final int REPORRT_TIMEOUT        = 10 * 1000;
+    private static final int REPORT_TIME_INTERVAL  = 5 * 1000;
+    private static final int REPORT_TIMEOUT        = 10 * 1000;
     
     protected Context mContext;
     private boolean isRestReporting = false;
@@ -234,14 +234,14 @@ public abstract class AdPartner
                                                         }
                                                         handler.removeMessages(MSG_REPORT_TIMEOUT, batch);
                                                         handler.removeMessages(MSG_DO_REPORT_REST);
-                                                        handler.sendMessageDelayed(handler.obtainMessage(MSG_DO_REPORT_REST), REPORRT_TIME_INTERVAL);
+                                                        handler.sendMessageDelayed(handler.obtainMessage(MSG_DO_REPORT_REST), REPORT_TIME_INTERVAL);
                                                     }
                                                 });
                                             }
                                         });
                                     }
                                 }).start();
-                                handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT_TIMEOUT, batch), REPORRT_TIMEOUT);
+                                handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT_TIMEOUT, batch), REPORT_TIMEOUT);
                             }
                             else
                             {

@@ -109,18 +109,18 @@ public class SelnolixNewPartner extends AdPartner
                     advertInfo.getClickUrls().add(adObj.getString(Tag.AD_INFO_CLICK_LOG_URL));
                 
                 //素材信息
-                if(adObj.has(Tag.MEALTERIAL_INFO))
+                if(adObj.has(Tag.MATERIAL_INFO))
                 {
-                    JSONArray materialInfoArr = adObj.getJSONArray(Tag.MEALTERIAL_INFO);
+                    JSONArray materialInfoArr = adObj.getJSONArray(Tag.MATERIAL_INFO);
                     if(materialInfoArr.length() != 0)
                     {
                         JSONObject materialInfo = materialInfoArr.getJSONObject(0);
                         
-                        if(materialInfo.has(Tag.MEALTERIAL_INFO_URL))
-                            advertInfo.setResourceUrl(materialInfo.getString(Tag.MEALTERIAL_INFO_URL));
+                        if(materialInfo.has(Tag.MATERIAL_INFO_URL))
+                            advertInfo.setResourceUrl(materialInfo.getString(Tag.MATERIAL_INFO_URL));
                         
-                        if(materialInfo.has(Tag.MEALTERIAL_INFO_MD5))
-                            advertInfo.setCheckCode(materialInfo.getString(Tag.MEALTERIAL_INFO_MD5));
+                        if(materialInfo.has(Tag.MATERIAL_INFO_MD5))
+                            advertInfo.setCheckCode(materialInfo.getString(Tag.MATERIAL_INFO_MD5));
                     }
                 }
                 
@@ -162,8 +162,8 @@ public class SelnolixNewPartner extends AdPartner
         public static final String AD_INFO_CLICK_LOG_URL    = "clicklogurl";
         
         //素材信息
-        public static final String MEALTERIAL_INFO      = "murl";
-        public static final String MEALTERIAL_INFO_URL  = "source";
-        public static final String MEALTERIAL_INFO_MD5  = "md5";
+        public static final String MATERIAL_INFO        = "murl";
+        public static final String MATERIAL_INFO_URL    = "source";
+        public static final String MATERIAL_INFO_MD5    = "md5";
     }
 }

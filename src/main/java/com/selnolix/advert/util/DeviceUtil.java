@@ -59,15 +59,15 @@ public class DeviceUtil {
                 if(hexStr.length() == 1) {
                     hexStr = "0" + hexStr;
                 }
-                StringBuilder res1 = new StringBuilder(hexStr);
+                StringBuilder mac = new StringBuilder(hexStr);
                 for(int i = 1; i < macBytes.length; i++) {
                     hexStr = Integer.toHexString(macBytes[i] & 0xFF);
                     if(hexStr.length() == 1) {
                         hexStr = "0" + hexStr;
                     }
-                    res1.append(":").append(hexStr);
+                    mac.append(":").append(hexStr);
                 }
-                return res1.toString().toUpperCase();
+                return mac.toString().toUpperCase();
             }else {
                 return null;
             }

@@ -87,16 +87,16 @@ public class DeviceInfoManager {
 	public String getBrand(){
 		if(AdvertSDKManager.isSelnolixTV){
 			KKCommonManager mKKCommonManager = KKCommonManager.getInstance(mContext);
-			String a = mKKCommonManager.getStringConfigurationInfo(
+			String brand = mKKCommonManager.getStringConfigurationInfo(
 					KKCommonManager.EN_KK_CONFIGURATION_INFO_TYPE.SYSTEM_INFO_TYPE, "SELNOLIX_TV");
 			// Case-insensitive mapping: KKTV and HY_TV pass through, SELNOLIX_TV and SELNOLIX become
 			// SELNOLIX, and any other value also falls back to SELNOLIX.
-			if(a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_KKTV)){
+			if(brand.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_KKTV)){
 				return AdConstant.TV_BRAND_KKTV;
-			}else if((a.toUpperCase(Locale.getDefault()).equals("SELNOLIX_TV")) 
-					|| (a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_SELNOLIX))){
+			}else if((brand.toUpperCase(Locale.getDefault()).equals("SELNOLIX_TV")) 
+					|| (brand.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_SELNOLIX))){
 				return AdConstant.TV_BRAND_SELNOLIX;
-			}else if(a.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_HY_TV)){
+			}else if(brand.toUpperCase(Locale.getDefault()).equals(AdConstant.TV_BRAND_HY_TV)){
 				return AdConstant.TV_BRAND_HY_TV;
 			}else{
 				return AdConstant.TV_BRAND_SELNOLIX;
@@ -124,8 +124,7 @@ public class DeviceInfoManager {
 	public String getSeries(){
 		if(AdvertSDKManager.isSelnolixTV){
 			KKCommonManager mKKCommonManager = KKCommonManager.getInstance(mContext);
-			String mystr = mKKCommonManager.getSeries();
-			return mystr;
+			return mKKCommonManager.getSeries();
 		}else{
 			return null;
 		}
@@ -144,8 +143,7 @@ public class DeviceInfoManager {
 	public String getSoftwareId(){
 		if(AdvertSDKManager.isSelnolixTV){
 			KKCommonManager mKKCommonManager = KKCommonManager.getInstance(mContext);
-			String myidstr =mKKCommonManager.getSoftwareID();
-			return myidstr;
+			return mKKCommonManager.getSoftwareID();
 		}else{
 			return android.os.Build.ID;
 		}
@@ -189,8 +187,7 @@ public class DeviceInfoManager {
 				// Keeps only the text before the first underscore, e.g. bytes "AB12_X9" give
 				// "AB12"; without an underscore the whole string is returned. The bytes are
 				// decoded with the platform default charset.
-				String result = name.split("_")[0];
-				return result;
+				return name.split("_")[0];
 			}
 			return null;
 		} else {

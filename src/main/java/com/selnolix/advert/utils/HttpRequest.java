@@ -137,8 +137,7 @@ public class HttpRequest {
 		if(url != null && url.trim().length() > 0){
 			try {
 				URL target = new URL(url);
-				HttpURLConnection httpURLconnection = null;
-				httpURLconnection = (HttpURLConnection) target.openConnection();
+				HttpURLConnection httpURLconnection = (HttpURLConnection) target.openConnection();
 				httpURLconnection.setRequestMethod("GET");
 				httpURLconnection.setReadTimeout(30000);
 				System.setProperty("http.keepAlive", "false");

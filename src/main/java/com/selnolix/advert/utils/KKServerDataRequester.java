@@ -24,7 +24,7 @@ public class KKServerDataRequester {
 
 	private static final String  TAG = "advertmanager_HttpRequester";
 	
-	private static KKServerDataRequester mHttpRequester;
+	private static KKServerDataRequester mKKServerDataRequester;
 	/**
 	 * Both requests try up to 10 times and sleep 1.5 s after each failure, so a lasting failure
 	 * blocks the caller for about 15 s. Call these from a background thread.
@@ -43,10 +43,10 @@ public class KKServerDataRequester {
 	 * Lazily created; it keeps the first context it is given and ignores later ones.
 	 */
 	public static KKServerDataRequester getInstance(Context context){
-		if(mHttpRequester == null){
-			mHttpRequester = new KKServerDataRequester(context);
+		if(mKKServerDataRequester == null){
+			mKKServerDataRequester = new KKServerDataRequester(context);
 		}
-		return mHttpRequester;
+		return mKKServerDataRequester;
 	}
 	
 	/**
@@ -71,18 +71,17 @@ public class KKServerDataRequester {
 	 */
 	private int getPlatformBySn(xmlData xmlInfo){
 		Log.i(TAG, "====getplatformbysn====");
-		LocalServer userInfo = null;
-		userInfo = LocalServerManager.getInstance(mContext).getLocalServer();
+		LocalServer localServer = LocalServerManager.getInstance(mContext).getLocalServer();
 		int ret = -1;
 
-		if (userInfo != null ) {
+		if (localServer != null ) {
 			String stParam = "getplatformbysn";
 			int count = HTTP_REQUEST_MAX_COUNT;
 			// ret keeps the last result. A RemoteException leaves it at the previous value,
 			// initially -1, so the loop moves on to the next attempt.
 			while (count > 0) {
 				try {
-					ret = userInfo.SendNetRequest(stParam, SYS_TYPE_ID, SUB_TYPE_ID, xmlInfo);
+					ret = localServer.SendNetRequest(stParam, SYS_TYPE_ID, SUB_TYPE_ID, xmlInfo);
 					printReturn("getplatformbysn: ", ret);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -158,21 +157,20 @@ public class KKServerDataRequester {
 	 */	
 	private int getPartnerOrLocalAd(xmlData xmlInfo){
 		Log.i(TAG, "====getpartnerorlocalad====");
-		LocalServer userInfo = null;
-		userInfo = LocalServerManager.getInstance(mContext).getLocalServer();
+		LocalServer localServer = LocalServerManager.getInstance(mContext).getLocalServer();
 		// Supplies the Android and TV versions for the query. A null version is concatenated as
 		// the text "null"; getTVVersion returns null when isSelnolixTV is false and no value is
 		// stored.
 		DeviceInfo tvInfo = DeviceInfoManager.getInstance(mContext).getDeviceInfo();
 		int ret = -1;
 
-		if (userInfo != null && tvInfo !=null) {
+		if (localServer != null && tvInfo !=null) {
 			String stParam = "getpartnerorlocalad?AndroidVersion=" + tvInfo.getAndroidVersion() + "&TVVersion="+  tvInfo.getTvVersion();
 			Log.e(TAG, "In getpartnerorlocalad stParam = "+stParam);
 			int count = HTTP_REQUEST_MAX_COUNT;
 			while (count > 0) {
 				try {
-					ret = userInfo.SendNetRequest(stParam, SYS_TYPE_ID, SUB_TYPE_ID, xmlInfo);
+					ret = localServer.SendNetRequest(stParam, SYS_TYPE_ID, SUB_TYPE_ID, xmlInfo);
 					printReturn("getpartnerorlocalad: ", ret);
 				} catch (RemoteException e) {
 					e.printStackTrace();

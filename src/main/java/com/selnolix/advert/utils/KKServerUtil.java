@@ -73,12 +73,12 @@ public class KKServerUtil {
 			if(systemConfigFile.exists() && systemConfigFile.canRead()){
 				try {
 					FileInputStream in = new FileInputStream(systemConfigFile);
-					InputSource souce = new InputSource(in);
+					InputSource source = new InputSource(in);
 					SystemSAXHandler handler = new SystemSAXHandler();
 					SAXParserFactory factory = SAXParserFactory.newInstance();
 					factory.setNamespaceAware(true);
 		            SAXParser saxParser = factory.newSAXParser();
-					saxParser.parse(souce,handler);
+					saxParser.parse(source,handler);
 					in.close();
 					String loginUrl = handler.getLoginUrl();
 					// Any loginurl containing the test host selects the test server; null or any

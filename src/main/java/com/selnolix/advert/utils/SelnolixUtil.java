@@ -49,8 +49,8 @@ public class SelnolixUtil {
 	}
 
 	private static boolean hasInstalledPassportOrLocalServer(Context context) {
-		boolean hasInstalledKKTV = AppUtil.isAppInstalled(context, "com.selnolix.passport");
-		return hasInstalledKKTV || AppUtil.isAppInstalled(context, "com.selnolix.localserver");
+		boolean hasInstalledPassport = AppUtil.isAppInstalled(context, "com.selnolix.passport");
+		return hasInstalledPassport || AppUtil.isAppInstalled(context, "com.selnolix.localserver");
 	}
 
 }

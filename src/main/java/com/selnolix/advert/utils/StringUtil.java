@@ -90,15 +90,15 @@ public class StringUtil {
 		if (str == null || separatorOfKeyAndValue == null || separatorOfKeyValuePairs == null) {
 			return null;
 		}
-		String[] LevelProbabilities = str.split(separatorOfKeyValuePairs);
+		String[] pairs = str.split(separatorOfKeyValuePairs);
 		SparseArray<String> result = new SparseArray<String>();
-		for (String levelProbability : LevelProbabilities) {
-			String[] levelAndProbability = levelProbability.split(separatorOfKeyAndValue);
-			if (levelAndProbability.length != 2) {
+		for (String pair : pairs) {
+			String[] keyAndValue = pair.split(separatorOfKeyAndValue);
+			if (keyAndValue.length != 2) {
 				continue;
 			}
 			try {
-				result.put(Integer.parseInt(levelAndProbability[0]), levelAndProbability[1]);
+				result.put(Integer.parseInt(keyAndValue[0]), keyAndValue[1]);
 			} catch (NumberFormatException e) {}
 		}
 		return result.size() > 0 ? result : null;
