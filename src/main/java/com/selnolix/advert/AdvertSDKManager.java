@@ -105,10 +105,10 @@ public class AdvertSDKManager {
 	 */
 	public static boolean hasLoadAdThisBoot() {
 		if (appContext != null) {
-			SharedPreferences sp = appContext.getSharedPreferences("ad_load_state", Context.MODE_PRIVATE);
+			SharedPreferences sp = appContext.getSharedPreferences(AdConstant.SP_NAME_AD_LOAD_STATE, Context.MODE_PRIVATE);
 			// Defaults to true, so before the first set, or with no context, the ad counts as
 			// already loaded this boot.
-			return sp.getBoolean("has_load_ad_this_boot", true);
+			return sp.getBoolean(AdConstant.SP_KEY_HAS_LOAD_AD_THIS_BOOT, true);
 		}
 		
 		return true;
@@ -120,9 +120,9 @@ public class AdvertSDKManager {
 	 */
 	public static void setHasLoadAdThisBoot(boolean hasLoad) {
 		if (appContext != null) {
-			SharedPreferences sp = appContext.getSharedPreferences("ad_load_state", Context.MODE_PRIVATE);
+			SharedPreferences sp = appContext.getSharedPreferences(AdConstant.SP_NAME_AD_LOAD_STATE, Context.MODE_PRIVATE);
 			// commit writes synchronously, so the value is stored before this returns.
-			sp.edit().putBoolean("has_load_ad_this_boot", hasLoad).commit();
+			sp.edit().putBoolean(AdConstant.SP_KEY_HAS_LOAD_AD_THIS_BOOT, hasLoad).commit();
 		}
 		
 	}
@@ -147,11 +147,11 @@ public class AdvertSDKManager {
 		// start_load_ad_when mode.
 		if (isSelnolixTV) {
 			Intent intent = new Intent(appContext, SelnolixAdService.class);
-			intent.putExtra("start_load_ad_when", startLoadAdWhen);
+			intent.putExtra(AdConstant.EXTRA_KEY_START_LOAD_AD_WHEN, startLoadAdWhen);
 			appContext.startService(intent);
 		} else {
 			Intent intent = new Intent(appContext, CommonAdService.class);
-			intent.putExtra("start_load_ad_when", startLoadAdWhen);
+			intent.putExtra(AdConstant.EXTRA_KEY_START_LOAD_AD_WHEN, startLoadAdWhen);
 			appContext.startService(intent);
 		}
 	}

@@ -46,7 +46,7 @@ public class CommonAdService extends IntentService {
 			isLoadingAd = true;
 		}
 		
-		int startWhenDeviceStart = intent.getIntExtra("start_load_ad_when", -1);
+		int startWhenDeviceStart = intent.getIntExtra(AdConstant.EXTRA_KEY_START_LOAD_AD_WHEN, -1);
 		
 		// The delay applies only when the start extra is present and adLoadDelay is positive. An
 		// interrupt just ends the wait early.
@@ -157,9 +157,9 @@ public class CommonAdService extends IntentService {
 			FileUtil.deleteFile(savePath);
 		}
 		
-		Intent intent = new Intent("com.selnolix.android.action.AD_LOAD_SUCCESS");
-		intent.putExtra("ad_load_posid", adPosId);
-		intent.putExtra("ad_save_path", saveDir);
+		Intent intent = new Intent(AdConstant.ACTION_AD_LOAD_SUCCESS);
+		intent.putExtra(AdConstant.EXTRA_KEY_AD_LOAD_POSID, adPosId);
+		intent.putExtra(AdConstant.EXTRA_KEY_AD_SAVE_PATH, saveDir);
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 	}
 

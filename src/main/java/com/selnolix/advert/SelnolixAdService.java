@@ -88,7 +88,7 @@ public class SelnolixAdService extends Service {
 			if(!isLoadingAd) {
 				isLoadingAd = true;
 				
-				int startWhenDeviceStart = intent.getIntExtra("start_load_ad_when", -1);
+				int startWhenDeviceStart = intent.getIntExtra(AdConstant.EXTRA_KEY_START_LOAD_AD_WHEN, -1);
 				
 				// Any value other than -1 for the start extra delays the chain by adLoadDelay ms.
 				if(startWhenDeviceStart != -1){
@@ -383,9 +383,9 @@ public class SelnolixAdService extends Service {
 					FileUtil.deleteFile(savePath);
 				}
 				
-				Intent intent = new Intent("com.selnolix.android.action.AD_LOAD_SUCCESS");
-				intent.putExtra("ad_load_posid", adPosId);
-				intent.putExtra("ad_save_path", saveDir);
+				Intent intent = new Intent(AdConstant.ACTION_AD_LOAD_SUCCESS);
+				intent.putExtra(AdConstant.EXTRA_KEY_AD_LOAD_POSID, adPosId);
+				intent.putExtra(AdConstant.EXTRA_KEY_AD_SAVE_PATH, saveDir);
 				LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 				
 				if(downloadCount == needToDownloadCount) {

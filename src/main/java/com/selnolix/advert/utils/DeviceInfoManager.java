@@ -214,18 +214,18 @@ public class DeviceInfoManager {
 			
 			// Stored values win; each field falls back to a live lookup only when its preference
 			// is missing or empty. Nothing is written back here; saveDeviceInfo does that.
-			SharedPreferences sp = mContext.getSharedPreferences("device_info", Context.MODE_PRIVATE);
-			String platform = sp.getString("platform", null);
-			String brand = sp.getString("brand", null);
-			String mac = sp.getString("mac", null);
-			String model = sp.getString("model", null);
-			String series = sp.getString("series", null);
-			String software_id = sp.getString("software_id", null);
-			String tv_version = sp.getString("tv_version", null);
-			String android_version = sp.getString("android_version", null);
-			String serial_number= sp.getString("serial_number", null);
-			int screen_width = sp.getInt("screen_width", -1);
-			int screen_height = sp.getInt("screen_height", -1);
+			SharedPreferences sp = mContext.getSharedPreferences(AdConstant.SP_NAME_DEVICE_INFO, Context.MODE_PRIVATE);
+			String platform = sp.getString(AdConstant.SP_KEY_PLATFORM, null);
+			String brand = sp.getString(AdConstant.SP_KEY_BRAND, null);
+			String mac = sp.getString(AdConstant.SP_KEY_MAC, null);
+			String model = sp.getString(AdConstant.SP_KEY_MODEL, null);
+			String series = sp.getString(AdConstant.SP_KEY_SERIES, null);
+			String software_id = sp.getString(AdConstant.SP_KEY_SOFTWARE_ID, null);
+			String tv_version = sp.getString(AdConstant.SP_KEY_TV_VERSION, null);
+			String android_version = sp.getString(AdConstant.SP_KEY_ANDROID_VERSION, null);
+			String serial_number= sp.getString(AdConstant.SP_KEY_SERIAL_NUMBER, null);
+			int screen_width = sp.getInt(AdConstant.SP_KEY_SCREEN_WIDTH, -1);
+			int screen_height = sp.getInt(AdConstant.SP_KEY_SCREEN_HEIGHT, -1);
 			if(platform ==null || platform.equals("")){
 				platform = getPlatform();
 			}
@@ -291,56 +291,56 @@ public class DeviceInfoManager {
 		 if(tvInfo != null){
 			 
 			SharedPreferences sp = mContext
-						.getSharedPreferences("device_info", Context.MODE_PRIVATE);
+						.getSharedPreferences(AdConstant.SP_NAME_DEVICE_INFO, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit(); // 获取编辑器
 			
-			if( (sp.getString("platform", null)==null) 
+			if( (sp.getString(AdConstant.SP_KEY_PLATFORM, null)==null) 
 					|| (tvInfo.getPlatform()!=null && 
-					(!sp.getString("platform", null).equals(tvInfo.getPlatform())))){
+					(!sp.getString(AdConstant.SP_KEY_PLATFORM, null).equals(tvInfo.getPlatform())))){
 
-				edit.putString("platform", tvInfo.getPlatform());
+				edit.putString(AdConstant.SP_KEY_PLATFORM, tvInfo.getPlatform());
 			}
-			if( (sp.getString("brand", null)==null) 
+			if( (sp.getString(AdConstant.SP_KEY_BRAND, null)==null) 
 					|| (tvInfo.getBrand() != null && 			
-					(!sp.getString("brand", null).equals(tvInfo.getBrand())))){
+					(!sp.getString(AdConstant.SP_KEY_BRAND, null).equals(tvInfo.getBrand())))){
 				
-				edit.putString("brand", tvInfo.getBrand());
+				edit.putString(AdConstant.SP_KEY_BRAND, tvInfo.getBrand());
 			}
-			if( (sp.getString("model", null)==null) 
+			if( (sp.getString(AdConstant.SP_KEY_MODEL, null)==null) 
 					|| (tvInfo.getModel() != null && 		
-					(!sp.getString("model", null).equals(tvInfo.getModel())))){
+					(!sp.getString(AdConstant.SP_KEY_MODEL, null).equals(tvInfo.getModel())))){
 				
-				edit.putString("model", tvInfo.getModel());
+				edit.putString(AdConstant.SP_KEY_MODEL, tvInfo.getModel());
 			}
-			if( (sp.getString("series", null)==null) 
+			if( (sp.getString(AdConstant.SP_KEY_SERIES, null)==null) 
 					|| (tvInfo.getSeries() != null && 
-					(!sp.getString("series", null).equals(tvInfo.getSeries())))){
+					(!sp.getString(AdConstant.SP_KEY_SERIES, null).equals(tvInfo.getSeries())))){
 				
-				edit.putString("series", tvInfo.getSeries());
+				edit.putString(AdConstant.SP_KEY_SERIES, tvInfo.getSeries());
 			}
-			if(( sp.getString("mac", null)==null) 
+			if(( sp.getString(AdConstant.SP_KEY_MAC, null)==null) 
 					|| tvInfo.getMac() != null && 
-					(!sp.getString("mac", null).equals(tvInfo.getMac()))){
+					(!sp.getString(AdConstant.SP_KEY_MAC, null).equals(tvInfo.getMac()))){
 				
-				edit.putString("mac", tvInfo.getMac());
+				edit.putString(AdConstant.SP_KEY_MAC, tvInfo.getMac());
 			}
-			if((sp.getString("android_version", null)==null) 
+			if((sp.getString(AdConstant.SP_KEY_ANDROID_VERSION, null)==null) 
 					|| (tvInfo.getAndroidVersion() != null && 
-					(!sp.getString("android_version", null).equals(tvInfo.getAndroidVersion())))){
+					(!sp.getString(AdConstant.SP_KEY_ANDROID_VERSION, null).equals(tvInfo.getAndroidVersion())))){
 				
-				edit.putString("android_version", tvInfo.getAndroidVersion());
+				edit.putString(AdConstant.SP_KEY_ANDROID_VERSION, tvInfo.getAndroidVersion());
 			}
-			if((sp.getString("tv_version", null)==null) 
+			if((sp.getString(AdConstant.SP_KEY_TV_VERSION, null)==null) 
 					|| (tvInfo.getTvVersion() != null && 	
-					(!sp.getString("tv_version", null).equals(tvInfo.getTvVersion())))){
+					(!sp.getString(AdConstant.SP_KEY_TV_VERSION, null).equals(tvInfo.getTvVersion())))){
 				
-				edit.putString("tv_version", tvInfo.getTvVersion());
+				edit.putString(AdConstant.SP_KEY_TV_VERSION, tvInfo.getTvVersion());
 			}
-			if((sp.getString("software_id", null)==null) 
+			if((sp.getString(AdConstant.SP_KEY_SOFTWARE_ID, null)==null) 
 					|| (tvInfo.getSoftwareId() != null &&
-					(!sp.getString("software_id", null).equals(tvInfo.getSoftwareId())))){
+					(!sp.getString(AdConstant.SP_KEY_SOFTWARE_ID, null).equals(tvInfo.getSoftwareId())))){
 				
-				edit.putString("software_id", tvInfo.getSoftwareId());
+				edit.putString(AdConstant.SP_KEY_SOFTWARE_ID, tvInfo.getSoftwareId());
 			}
 			// commit writes synchronously and blocks the calling thread until the preferences are
 			// persisted.

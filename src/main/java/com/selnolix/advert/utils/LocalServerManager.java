@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.selnolix.advert.AdConstant;
 import com.selnolix.localserver.service.aidl.LocalServer;
 
 /**
@@ -73,7 +74,7 @@ public class LocalServerManager {
 	private void connectLocalServer() {
 		connecting = true;
 		Intent it = new Intent("com.selnolix.localserver.service.LOCAL_SERVER_SERVICE");
-		it.setPackage("com.selnolix.localserver");
+		it.setPackage(AdConstant.PACKAGE_NAME_LOCALSERVER);
 		bound = mContext.bindService(it, conn, Context.BIND_AUTO_CREATE);
 		// A bind that fails brings no callback, so there is nothing to wait for.
 		if (!bound) {

@@ -3,15 +3,16 @@ package com.selnolix.advert.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selnolix.advert.AdConstant;
 import com.selnolix.android.tv.KKFactoryManager;
 
 public class SelnolixUtil {
 
 	public static boolean isSelnolixTV(Context context) {
-		SharedPreferences deviceInfo = context.getSharedPreferences("device_info", Context.MODE_PRIVATE);
+		SharedPreferences deviceInfo = context.getSharedPreferences(AdConstant.SP_NAME_DEVICE_INFO, Context.MODE_PRIVATE);
 		// The result is worked out once and stored in "device_info"; every later call returns the
 		// stored value, even if the installed apps change.
-		if (!deviceInfo.contains("is_selnolix_tv")) {
+		if (!deviceInfo.contains(AdConstant.SP_KEY_IS_SELNOLIX_TV)) {
 			boolean isSelnolixTV = false;
 			// The checks are nested so KKFactoryManager is used only after both middleware classes
 			// have been found to load.
@@ -22,10 +23,10 @@ public class SelnolixUtil {
 					}
 				}
 			}
-			deviceInfo.edit().putBoolean("is_selnolix_tv", isSelnolixTV).commit();
+			deviceInfo.edit().putBoolean(AdConstant.SP_KEY_IS_SELNOLIX_TV, isSelnolixTV).commit();
 			return isSelnolixTV;
 		} else {
-			return deviceInfo.getBoolean("is_selnolix_tv", false);
+			return deviceInfo.getBoolean(AdConstant.SP_KEY_IS_SELNOLIX_TV, false);
 		}
 	}
 
@@ -49,8 +50,8 @@ public class SelnolixUtil {
 	}
 
 	private static boolean hasInstalledPassportOrLocalServer(Context context) {
-		boolean hasInstalledPassport = AppUtil.isAppInstalled(context, "com.selnolix.passport");
-		return hasInstalledPassport || AppUtil.isAppInstalled(context, "com.selnolix.localserver");
+		boolean hasInstalledPassport = AppUtil.isAppInstalled(context, AdConstant.PACKAGE_NAME_PASSPORT);
+		return hasInstalledPassport || AppUtil.isAppInstalled(context, AdConstant.PACKAGE_NAME_LOCALSERVER);
 	}
 
 }
