@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** K1 and K2 parsing, K3 AdDataProvider, K4 AdDataSpHelper, after the SDK's init on a Selnolix TV. */
+/** Parsing, AdDataProvider and AdDataSpHelper, after the SDK's init on a Selnolix TV. */
 public class DataLayerTest extends SdkTestBase {
 
 	private static final String CONFIGS = "{\"code\":\"0\",\"blk\":0,\"cache\":50,\"ads\":["

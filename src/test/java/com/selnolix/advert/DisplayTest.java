@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J5 reading the ads, J6 the rotation config, J7 the material check, J11 cache removal. */
+/** Reading the ads, the rotation config, the material check and cache removal. */
 public class DisplayTest extends SdkTestBase {
 
 	private AdvertManager manager() {

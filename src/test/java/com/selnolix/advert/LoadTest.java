@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J3 the load on other devices (CommonAdService), J4 the load on a Selnolix TV (SelnolixAdService). */
+/** The load on other devices (CommonAdService) and on a Selnolix TV (SelnolixAdService). */
 public class LoadTest extends SdkTestBase {
 
 	private static final String BANNER = "adserver/adinterface/index/p-banner.json";

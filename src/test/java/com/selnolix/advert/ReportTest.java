@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8 exposure and click reports, J9 rotated-show reports, J10 rest reporting. */
+/** Exposure and click reports, rotated-show reports and rest reporting. */
 public class ReportTest extends SdkTestBase {
 
 	private static final String PIC7 = "http://report.example/rotated?pic=7";

@@ -11,7 +11,7 @@ import com.selnolix.advert.utils.KKServerUtil;
 
 import org.junit.Test;
 
-/** J12 AdvertSDKManager's state calls, J13 DeviceInfoManager and the server choice. */
+/** AdvertSDKManager's state calls, DeviceInfoManager and the server choice. */
 public class SdkManagerTest extends SdkTestBase {
 
 	@Test

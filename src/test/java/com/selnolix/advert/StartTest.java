@@ -12,7 +12,7 @@ import com.selnolix.advert.utils.LocalServerManager;
 
 import org.junit.Test;
 
-/** J1 init and the Selnolix decision, J2 AdReceiver. */
+/** init and the Selnolix decision, and AdReceiver. */
 public class StartTest extends SdkTestBase {
 
 	private static final String CONFIG = "adconfig.properties";

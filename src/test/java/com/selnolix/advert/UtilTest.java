@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** K5 DeviceUtil and Global, K6 TaskLoader, K7 TimeUtil, util.KKServerUtil and Logger. */
+/** DeviceUtil and Global, TaskLoader, TimeUtil, util.KKServerUtil and Logger. */
 public class UtilTest extends SdkTestBase {
 
 	private final String agent = System.getProperty("http.agent");

@@ -49,7 +49,7 @@ public class SelnolixNewPartner extends AdPartner
     }
 
     /**
-     * A query value, URL-encoded; null is sent as the text "null", as before.
+     * A query value, URL-encoded; null is sent as the text "null".
      */
     private static String encode(String value)
     {
