@@ -183,14 +183,12 @@ public class AdvertManager {
 					info.setResourceUrl(cursor.getString(resourceUrl));
 					info.setCheckCode(cursor.getString(checkCode));
 					info.setSavePath(cursor.getString(savePath));
-					String exposureUrlList = cursor.getString(exposureUrls);
 					// URL lists are stored tab-joined by saveAdvertInfo, so they are split on the
 					// same tab here.
-					List<String> list = StringUtil.toStringList(exposureUrlList, AdConstant.AD_URLS_SEPARATOR);
-					info.setExposureUrls(list);
-					String clickUrlsList = cursor.getString(clickUrls);
-					list = StringUtil.toStringList(clickUrlsList, AdConstant.AD_URLS_SEPARATOR);
-					info.setClickUrls(list);
+					info.setExposureUrls(StringUtil.toStringList(cursor.getString(exposureUrls),
+							AdConstant.AD_URLS_SEPARATOR));
+					info.setClickUrls(StringUtil.toStringList(cursor.getString(clickUrls),
+							AdConstant.AD_URLS_SEPARATOR));
 					info.setAdPartnerType(cursor.getInt(adPartnerType));
 					info.setFlag(cursor.getInt(flag));
 				}
@@ -321,14 +319,10 @@ public class AdvertManager {
 					info.setResourceUrl(cursor.getString(resourceUrl));
 					info.setCheckCode(cursor.getString(checkCode));
 					info.setSavePath(cursor.getString(savePath));
-					String exposureUrlList = cursor.getString(exposureUrls);
-					List<String> exposureUrlsList = StringUtil.toStringList(
-							exposureUrlList, AdConstant.AD_URLS_SEPARATOR);
-					info.setExposureUrls(exposureUrlsList);
-					String clickUrlsList = cursor.getString(clickUrls);
-					List<String> clickUrlsLists = StringUtil.toStringList(
-							clickUrlsList, AdConstant.AD_URLS_SEPARATOR);
-					info.setClickUrls(clickUrlsLists);
+					info.setExposureUrls(StringUtil.toStringList(cursor.getString(exposureUrls),
+							AdConstant.AD_URLS_SEPARATOR));
+					info.setClickUrls(StringUtil.toStringList(cursor.getString(clickUrls),
+							AdConstant.AD_URLS_SEPARATOR));
 					info.setAdPartnerType(cursor.getInt(adPartnerType));
 					info.setFlag(cursor.getInt(flag));
 					// SparseArray.put replaces an existing key, so with duplicate position rows
