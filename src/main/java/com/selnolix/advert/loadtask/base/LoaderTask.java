@@ -24,9 +24,6 @@ public abstract class LoaderTask<T> {
 	 * runs and notifies no one.
 	 */
 	public void addListener(LoaderTaskListener<T> listener) {
-		if (listeners == null) {
-			listeners = new ArrayList<LoaderTaskListener<T>>();
-		}
 		listeners.add(listener);
 	}
 
