@@ -129,4 +129,22 @@ public class FileUtil {
 	public static void deleteAllFileInDir(String dir) {
 		deleteFile(dir);
 	}
+
+	/**
+	 * Canonical paths resolve "..", "." and symbolic links before the comparison. The appended
+	 * separator stops "/a/ad" from accepting "/a/adx/f". Any IOException counts as outside the
+	 * directory.
+	 */
+	public static boolean isInsideDir(String dir, String path) {
+		try {
+			String base = new File(dir).getCanonicalPath();
+			String target = new File(path).getCanonicalPath();
+			if(!base.endsWith(File.separator)) {
+				base = base + File.separator;
+			}
+			return target.startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 }

@@ -16,13 +16,12 @@ public class ZipUtil {
 	 * whose path leaves destDir fails the whole call.
 	 */
 	public static void decompress(String zipPath, String destDir) throws IOException {
-		String base = new File(destDir).getCanonicalPath() + File.separator;
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath));
 		try {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File target = new File(destDir, entry.getName());
-				if (!target.getCanonicalPath().startsWith(base)) {
+				if (!FileUtil.isInsideDir(destDir, target.getPath())) {
 					throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
 				}
 				if (entry.isDirectory()) {
