@@ -56,7 +56,7 @@ public class AdServerStandIn implements HttpHandler {
 			}
 		}
 		byte[] body = null;
-		if (file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
+		if (file.isFile() && FileUtil.isInsideDir(folder.getPath(), file.getPath())) {
 			FileInputStream in = new FileInputStream(file);
 			try {
 				body = FileUtil.readStream(in);
